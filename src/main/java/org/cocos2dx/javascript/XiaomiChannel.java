@@ -36,7 +36,8 @@ public class XiaomiChannel {
 
 	static public MndjAds m_MndjAds;
 	public static int ggid = 0;//存储广告ID
-	public static boolean QDOverTime=true;//启动超时
+	public static volatile boolean QDOverTime=true;//启动超时
+	static volatile int interstitialRequests = 0;//插屏请求次数，只有最近一次的超时计时有效
 
 	public void init(Activity mGame) {
 		mActivity = mGame;
@@ -95,6 +96,7 @@ public class XiaomiChannel {
 						}
 						myAdWorker_interstitial.load(INTERSTITIAL_POS_ID_TMP[ggid]);
 						// 7秒后仍未回调则视为超时
+						final int request = ++interstitialRequests;
 						new Thread(new Runnable() {
 							public void run() {
 								try {
@@ -102,7 +104,7 @@ public class XiaomiChannel {
 								} catch (InterruptedException e) {
 									e.printStackTrace();
 								}
-								if(QDOverTime){
+								if(QDOverTime && request == interstitialRequests){
 									Log.d("qygad", "**********调取xiaomi广告超时；");
 									if(AdMgr.isFirstTime){
 										AdMgr.isFirstTime=false;

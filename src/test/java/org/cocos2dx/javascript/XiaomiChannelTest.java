@@ -121,6 +121,18 @@ public class XiaomiChannelTest {
 		}
 		assertTrue(logged("qygad", "**********调取xiaomi广告超时；"));
 		assertFalse(AdMgr.isFirstTime);
+		// An answered request's timer stays quiet while a newer request waits, which times out 7 s after it.
+		ShadowLog.clear();
+		XiaomiChannel.showxiaomiAd(101, 13);
+		idle();
+		Thread.sleep(2000);
+		XiaomiChannel.showxiaomiAd(101, 14);
+		Thread.sleep(6000);
+		assertFalse(logged("qygad", "**********调取xiaomi广告超时；"));
+		for (int i = 0; i < 30 && !logged("qygad", "**********调取xiaomi广告超时；"); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(logged("qygad", "**********调取xiaomi广告超时；"));
 	}
 
 	@Test
