@@ -44,23 +44,22 @@ public class XiaomiChannel {
 		mContext = mGame;
 		m_MndjAds = new MndjAds();
 		m_MndjAds.Init(mActivity, "xiaomi");
-		// -1 is MATCH_PARENT and -2 is WRAP_CONTENT; the container fills the activity.
-		RelativeLayout.LayoutParams adbanner_layout_fm = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams adbanner_layout_fm = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		RelativeLayout layout_fm = new RelativeLayout(mActivity);
 		layout_fm.bringToFront();
 
-		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);// 不要改
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);// 不要改
 		FrameLayout frameLayout = new FrameLayout(mActivity);// 不要改
 		layout_fm.addView(frameLayout, layoutParams);// 不要改
 		view_root_interstitial = frameLayout;// 不要改
-		FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(-1, -1);// 不要改
+		FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);// 不要改
 		FrameLayout frameLayout1 = new FrameLayout(mActivity);// 不要改
 		layout_fm.addView(frameLayout1, layoutParams1);// 不要改
 		view_root_video = frameLayout1;// 不要改
 
 		// The banner container only takes its content's height, and as the last child it is drawn
 		// above the interstitial and video containers.
-		FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-1, -2);// 不要改
+		FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);// 不要改
 		FrameLayout frameLayout2 = new FrameLayout(mActivity);// 不要改
 		layout_fm.addView(frameLayout2, layoutParams2);// 不要改
 		view_root_banner = frameLayout2;// 不要改
