@@ -59,7 +59,7 @@ public class XiaomiChannelTest {
 	@Test
 	public void start() {
 		assertTrue(activity instanceof AppActivity);
-		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+		ViewGroup content = activity.findViewById(android.R.id.content);
 		RelativeLayout layer = (RelativeLayout) content.getChildAt(content.getChildCount() - 1);
 		assertEquals(3, layer.getChildCount());
 		assertSame(XiaomiChannel.view_root_interstitial, layer.getChildAt(0));
